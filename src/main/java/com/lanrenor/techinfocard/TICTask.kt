@@ -49,11 +49,13 @@ open class TICTask : DefaultTask() {
             throw ConfigurationException("deafultConfig not found in build.gradle!")
         }
 
-        var line = ""
+        var line = lines[configStart]
+        var depth = line.count { it == '{' } - line.count { it == '}' }
 
         // Walk the defaultConfig block until its closing brace
-        while (!line.contains(LINE_TERMINATE_SIGN)) {
+        while (depth > 0 || !line.contains(LINE_TERMINATE_SIGN)) {
             line = lines[++configStart]
+            depth += line.count { it == '{' } - line.count { it == '}' }
             if(EXCLUDED_DEFAULTCONFIG_LINES.all { line.startsWith(it).not() }
                 && line.startsWith(LINE_TERMINATE_SIGN).not()
                 && line.isNotEmpty())
@@ -77,12 +79,12 @@ open class TICTask : DefaultTask() {
 
     private fun processLine(line: String): String {
         return if(line.startsWith("minSdkVersion")) {
-            val processed = line.replace("minSdkVersion", "")
-            "minimum supported OS version is ${processSDKVersion(processed.trim().toInt())}"
+            val processed = line.replace("minSdkVersion", "").replace("=", "").trim()
+            "minimum supported OS version is ${processed.toIntOrNull()?.let { processSDKVersion(it) } ?: processed}"
         }
         else if(line.startsWith("targetSdkVersion")) {
-            val processed = line.replace("targetSdkVersion", "")
-            "maximum supported OS version is ${processSDKVersion(processed.trim().toInt())}"
+            val processed = line.replace("targetSdkVersion", "").replace("=", "").trim()
+            "maximum supported OS version is ${processed.toIntOrNull()?.let { processSDKVersion(it) } ?: processed}"
         }
         else if(line.startsWith("vectorDrawables.useSupportLibrary"))
             "vector graphics for OS versions lower than Android 5.0 (API level 21) are enabled: " +

@@ -61,6 +61,34 @@ Permissions used:
     }
 
     @Test
+    fun readsSettingsInOtherForms() {
+        val task = task("""    defaultConfig {
+        minSdkVersion = 21
+        targetSdkVersion rootProject.ext.targetSdk
+        ndk { abiFilters "x86" }
+        externalNativeBuild {
+            cmake {
+                cppFlags ""
+            }
+        }
+        versionCode 1
+    }
+""")
+        task.action()
+        assertEquals("""Build info:
+===============================
+minimum supported OS version is 21, Android Lollipop	5.0
+maximum supported OS version is rootProject.ext.targetSdk
+ndk { abi filters "x86" }
+external native build {
+cmake {
+cpp flags ""
+version code 1
+===============================
+""", task.output.readText().substringBefore("\n\n") + "\n")
+    }
+
+    @Test
     fun writesNoCardWhenDisabled() {
         val task = task(defaultConfig)
         (task.project.extensions.getByName("techinfocard") as TICExtension).enabled = false
