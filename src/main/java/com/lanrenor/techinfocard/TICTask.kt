@@ -70,7 +70,7 @@ open class TICTask : DefaultTask() {
         for(line in manifestLines) {
             if(line.startsWith("<uses-permission")) {
                 var permission = line.substringAfter("<uses-permission android:name=")
-                    .replace(" />", "").replace("android.permission.", "")
+                    .replace("/>", "").replace("android.permission.", "")
                 output.appendText("${permission.trim()}\n")
             }
         }

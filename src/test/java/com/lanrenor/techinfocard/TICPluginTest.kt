@@ -20,7 +20,7 @@ class TICPluginTest {
         File(dir, "src/main").mkdirs()
         File(dir, "src/main/AndroidManifest.xml").writeText("""<manifest>
             <uses-permission android:name="android.permission.INTERNET" />
-            <uses-permission android:name="android.permission.CAMERA" />
+            <uses-permission android:name="android.permission.CAMERA"/>
         </manifest>""")
         val project = ProjectBuilder.builder().withProjectDir(dir).build()
         project.pluginManager.apply("com.lanrenor.techinfocard")
