@@ -1,5 +1,3 @@
-@file:JvmName("TextUtilsKt")
-
 package com.lanrenor.techinfocard
 
 fun processSDKVersion(version: Int): String {
